@@ -1,0 +1,14 @@
+// Stand-in for the Crashlytics class of this name: reports nothing anywhere.
+package com.crashlytics.android.core;
+
+public class CrashlyticsCore {
+  public static class Builder {
+    public Builder disabled(boolean isDisabled) {
+      return this;
+    }
+
+    public CrashlyticsCore build() {
+      return new CrashlyticsCore();
+    }
+  }
+}

@@ -1,0 +1,34 @@
+// Stand-in for the Google Analytics class of this name: builds an event hit's parameters.
+package com.google.android.gms.analytics;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class HitBuilders {
+  public static class EventBuilder {
+    private final Map<String, String> params = new LinkedHashMap<>();
+
+    public EventBuilder() {
+      params.put("&t", "event");
+    }
+
+    public EventBuilder setCategory(String category) {
+      params.put("&ec", category);
+      return this;
+    }
+
+    public EventBuilder setAction(String action) {
+      params.put("&ea", action);
+      return this;
+    }
+
+    public EventBuilder setLabel(String label) {
+      params.put("&el", label);
+      return this;
+    }
+
+    public Map<String, String> build() {
+      return new LinkedHashMap<>(params);
+    }
+  }
+}
