@@ -42,7 +42,7 @@ public class ChannelsJobsTest {
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        Sites.destroy(controller);
     }
 
     private void open() throws Exception {

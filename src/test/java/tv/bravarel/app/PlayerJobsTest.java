@@ -61,7 +61,7 @@ public class PlayerJobsTest {
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        Sites.destroy(controller);
     }
 
     private void open(Intent intent) throws Exception {
@@ -110,7 +110,7 @@ public class PlayerJobsTest {
         Sites.waitForItems(list, 10);
         list.getChildAt(0).performClick();
         open(shadowOf(main.get()).getNextStartedActivity());
-        main.pause().stop().destroy();
+        Sites.destroy(main);
 
         assertEquals("Первый канал", activity.getTitle());
         waitForPlayer();

@@ -54,7 +54,7 @@ public class ScreenServicesTest {
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        Sites.destroy(controller);
     }
 
     @Test

@@ -10,6 +10,8 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.android.controller.ActivityController;
+
 import standin.ChannelSite;
 import tv.bravarel.app.db.entity.Channel;
 
@@ -42,6 +44,15 @@ public final class Sites {
 
     public static void waitForItems(RecyclerView list, int count) throws InterruptedException {
         waitFor(() -> list.getAdapter().getItemCount() == count && list.getChildCount() > 0);
+    }
+
+    /**
+     * Ends a screen, then runs what is left on the main looper: EventBus delivers to the main
+     * thread through one pending message, which Robolectric's reset after a test would drop.
+     */
+    public static void destroy(ActivityController<?> controller) {
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Room refuses queries on the main thread, where the tests run. */

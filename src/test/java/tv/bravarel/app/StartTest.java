@@ -41,6 +41,6 @@ public class StartTest {
         assertEquals(R.id.nav_channels, activity.mBind.navView.getCheckedItem().getItemId());
         assertEquals(View.GONE, activity.mBind.appBarMain.adView.getVisibility());
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ChannelsFragment);
-        controller.pause().stop().destroy();
+        Sites.destroy(controller);
     }
 }
