@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
@@ -21,6 +22,7 @@ import tv.bravarel.app.db.entity.Channel;
  */
 public final class Sites {
     private static ChannelSite site;
+    private static final ExecutorService background = Executors.newSingleThreadExecutor();
 
     public static ChannelSite start() throws Exception {
         if (site == null) site = ChannelSite.start(0);
@@ -57,7 +59,7 @@ public final class Sites {
 
     /** Room refuses queries on the main thread, where the tests run. */
     public static <T> T inBackground(Callable<T> work) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(work).get();
+        return background.submit(work).get();
     }
 
     /** The favourite stored under this href, or null. */
