@@ -140,10 +140,14 @@ public class App extends MultiDexApplication {
                 result = "";
             }
             else {
-                int column_index = cursor.getColumnIndexOrThrow( MediaStore.Images.Media.DATA );
-                cursor.moveToFirst();
-                result = cursor.getString( column_index );
-                cursor.close();
+                try {
+                    int column_index = cursor.getColumnIndexOrThrow( MediaStore.Images.Media.DATA );
+                    cursor.moveToFirst();
+                    result = cursor.getString( column_index );
+                }
+                finally {
+                    cursor.close();
+                }
             }
         }
         else result = contentUri.getPath();

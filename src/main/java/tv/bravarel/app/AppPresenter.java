@@ -32,8 +32,8 @@ public class AppPresenter extends AbsPresenter {
 
     public static AppPresenter INSTANCE = new AppPresenter();
     private Executor executor = Executors.newSingleThreadExecutor();
-    private List<Channel> globalChannels = new ArrayList<>();
-    private List<Channel> globalProgramChannels = new ArrayList<>();
+    private volatile List<Channel> globalChannels = new ArrayList<>();
+    private volatile List<Channel> globalProgramChannels = new ArrayList<>();
     private List<Channel> dbChannelList = new ArrayList<>();
     private HashMap<String, Channel> mapChannelDb = new HashMap<>();
 
@@ -76,11 +76,10 @@ public class AppPresenter extends AbsPresenter {
 
                     if( getCurrentReqNumber() != reqNumber ) return;
 
-                    globalChannels.clear();
-                    globalChannels.addAll(channelList);
+                    // A new list replaces the old one, so a search on the main thread never
+                    // reads a list being filled. The event keeps its own copy.
+                    globalChannels = channelList;
 
-                    // Posts the shared globalChannels list itself, so later loads change what
-                    // listeners hold.
                     EventBus.getDefault().post( new ChannelListEvent( globalChannels ) );
 
                 } catch (Exception e) {
@@ -129,8 +128,7 @@ public class AppPresenter extends AbsPresenter {
 
                     if( getCurrentReqNumber() != reqNumber ) return;
 
-                    globalChannels.clear();
-                    globalChannels.addAll(channelList);
+                    globalChannels = channelList;
 
                     EventBus.getDefault().post( new ChannelListEvent( globalChannels ) );
 
@@ -177,8 +175,7 @@ public class AppPresenter extends AbsPresenter {
                             page++;
                         }
 
-                        globalProgramChannels.clear();
-                        globalProgramChannels.addAll( channelList );
+                        globalProgramChannels = channelList;
                     }
 
 
@@ -273,9 +270,7 @@ public class AppPresenter extends AbsPresenter {
         val = val == null ? "" : val;
         List< Channel > filterChannel = new ArrayList<>( );
 
-        for( int i=0; i < globalChannels.size(); i++ ){
-
-            Channel channel = globalChannels.get( i );
+        for( Channel channel : globalChannels ){
 
             if ( !Strings.isNullOrEmpty( channel.title ) ) {
 
@@ -295,9 +290,7 @@ public class AppPresenter extends AbsPresenter {
         val = val == null ? "" : val;
         List< Channel > filterChannel = new ArrayList<>( );
 
-        for( int i=0; i < globalProgramChannels.size(); i++ ){
-
-            Channel channel = globalProgramChannels.get( i );
+        for( Channel channel : globalProgramChannels ){
 
             if( channel.programNow != null ){
 
@@ -342,9 +335,9 @@ public class AppPresenter extends AbsPresenter {
     }
 
     /**
-     * Reads the map without locking and reflects the last initDbChannelList.
+     * Synchronized with initDbChannelList, so it reflects the last complete rebuild.
      */
-    public boolean isChannelInDb( Channel channel ){
+    synchronized public boolean isChannelInDb( Channel channel ){
         return mapChannelDb.containsKey( channel.href );
     }
 

@@ -2,6 +2,7 @@ package tv.bravarel.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import tv.bravarel.app.ui.activity.MainActivity;
+import tv.bravarel.app.ui.activity.PlayerActivity;
 
 /**
  * Jobs 2 to 9, from MainActivity's start against the stand-in site.
@@ -68,13 +70,23 @@ public class ChannelsJobsTest {
     }
 
     @Test
-    public void categoryMenuShowsThatCategory() throws Exception {
+    public void categoryMenuShowsThatCategoryAlsoAfterRotation() throws Exception {
         open();
         Sites.waitForItems(list, 10);
         assertTrue(toolbar.getMenu().performIdentifierAction(R.id.sport, 0));
         Sites.waitForItems(list, 1);
+        CharSequence sport = toolbar.getTitle();
+        assertEquals(toolbar.getMenu().findItem(R.id.sport).getTitle(), sport);
+        controller.recreate();
+        activity = controller.get();
+        toolbar = activity.findViewById(R.id.toolbar);
+        list = activity.findViewById(R.id.list);
+        assertSame(activity, list.getContext());
+        Sites.waitForItems(list, 1);
         assertEquals("Матч ТВ", title(0));
-        assertEquals(toolbar.getMenu().findItem(R.id.sport).getTitle(), toolbar.getTitle());
+        assertEquals(sport, toolbar.getTitle());
+        list.getChildAt(0).performClick();
+        assertEquals(PlayerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         toolbar.getMenu().performIdentifierAction(R.id.all, 0);
         Sites.waitForItems(list, 10);
     }

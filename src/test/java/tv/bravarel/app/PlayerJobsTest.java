@@ -169,6 +169,8 @@ public class PlayerJobsTest {
         playerView.findViewById(R.id.exo_pause).performClick();
         assertEquals(Player.STATE_IDLE, first.getPlaybackState());
         assertEquals(View.VISIBLE, playerView.findViewById(R.id.exo_play).getVisibility());
+        controller.pause().stop().start().resume();
+        assertFalse(playerView.getPlayer().getPlayWhenReady());
         playerView.findViewById(R.id.exo_play).performClick();
         assertNotSame(first, playerView.getPlayer());
         waitForPlayer();

@@ -87,7 +87,7 @@ public class ChannelsAdapter extends RecyclerView.Adapter<ChannelsAdapter.ViewHo
         holder.bind.btnFavorite.setImageResource(R.drawable.ic_not_in_favorite);
         // Only the favorites list drops the row. The full list keeps it and just swaps the icon.
         if (isFavorite) {
-          mChannels.remove(position);
+          mChannels.remove(channel);
           notifyDataSetChanged();
         }
       } else {

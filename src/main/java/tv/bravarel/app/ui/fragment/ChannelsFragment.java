@@ -78,7 +78,7 @@ public class ChannelsFragment extends Fragment implements SearchView.OnQueryText
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The instance is retained, so onCreate and onDestroy run once across configuration
-        // changes. The EventBus registration and the binding survive rotation.
+        // changes. The EventBus registration, category and title survive rotation.
         setRetainInstance(true);
 
         EventBus.getDefault().register(this);
@@ -96,9 +96,10 @@ public class ChannelsFragment extends Fragment implements SearchView.OnQueryText
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Because the instance is retained, the binding and adapter are built only on first
-        // creation. Later view creations rebuild just the layout manager for the new column count.
-        if (mBind == null) {
+        // The instance is retained, but the binding and adapter are built again for each new
+        // activity, so no view keeps a destroyed one. A view created again for the same activity
+        // rebuilds just the layout manager for the new column count.
+        if (mBind == null || mBind.getRoot().getContext() != getActivity()) {
             mBind = DataBindingUtil.inflate(inflater, R.layout.fragment_channels, container, false);
 
             mBind.list.setLayoutManager(new GridLayoutManager(getActivity(), ChannelsAdapter.getRowCount()));
@@ -115,9 +116,13 @@ public class ChannelsFragment extends Fragment implements SearchView.OnQueryText
             mBind.refresh.setEnabled(true);
             mBind.refresh.setOnRefreshListener(() -> getChannelsAsync(true));
             // First load happens here. Later loads come from pull-to-refresh, menu choices or the
-            // error retry action.
-            getChannelsAsync(true);
-            title = getString(R.string.title_all_channels);
+            // error retry action. After rotation the grid is refilled from the presenter's list.
+            if (title == null) {
+                getChannelsAsync(true);
+                title = getString(R.string.title_all_channels);
+            } else {
+                searchChannel("");
+            }
         } else {
             mBind.list.setLayoutManager(new GridLayoutManager(getActivity(), ChannelsAdapter.getRowCount()));
             // Cached holders were sized for the previous screen width in their constructors, so

@@ -45,7 +45,8 @@ public class FavoriteChannelsFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        if (mBind == null) {
+        // Views built for a destroyed activity are built again, and the list is loaded again.
+        if (mBind == null || mBind.getRoot().getContext() != getActivity()) {
             mBind = DataBindingUtil.inflate(inflater, R.layout.fragment_channels, container, false);
             mBind.list.setAdapter(mChannelsAdapter = new ChannelsAdapter(getActivity(), true));
             mBind.refresh.setOnRefreshListener(this::getChannelsAsync);

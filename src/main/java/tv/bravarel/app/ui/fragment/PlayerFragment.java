@@ -147,10 +147,10 @@ public class PlayerFragment extends Fragment {
     mFullScreenButton = (FrameLayout) view.findViewById(R.id.exo_fullscreen_button);
     // Play rebuilds the player rather than resuming it. Pause fully releases it.
     view.findViewById(R.id.exo_play).setOnClickListener(v -> {
+      mIsNeedPlayWhenReady = true;
       initPlayer();
       view.findViewById(R.id.exo_play).setVisibility(View.GONE);
       view.findViewById(R.id.exo_pause).setVisibility(View.VISIBLE);
-      mIsNeedPlayWhenReady = true;
     });
     view.findViewById(R.id.exo_pause).setOnClickListener(v -> {
       fullStopPlayer();
@@ -184,7 +184,8 @@ public class PlayerFragment extends Fragment {
     mBind.exoPlayer.getPlayer().removeListener(playerListener);
     mBind.exoPlayer.getPlayer().addListener(playerListener);
     mBind.exoPlayer.getPlayer().prepare(mVideoSource);
-    mBind.exoPlayer.getPlayer().setPlayWhenReady(true);
+    // After the user's pause, a rebuilt player (as on resume) stays paused until play is tapped.
+    mBind.exoPlayer.getPlayer().setPlayWhenReady(mIsNeedPlayWhenReady);
   }
 
   /**
@@ -527,11 +528,10 @@ public class PlayerFragment extends Fragment {
         fullStopPlayer();
         if (error.getCause() instanceof BehindLiveWindowException) {
           initPlayer();
-        } else if (error.getCause() instanceof HttpDataSource.InvalidResponseCodeException) {
-          if (((HttpDataSource.InvalidResponseCodeException) error.getCause()).responseCode
+        } else if (error.getCause() instanceof HttpDataSource.InvalidResponseCodeException
+          && ((HttpDataSource.InvalidResponseCodeException) error.getCause()).responseCode
             == 404) {
-            initPlayer();
-          }
+          initPlayer();
         } else {
           ((AbsActivity) getActivity()).showToast("Ошибка воспроизведения");
         }

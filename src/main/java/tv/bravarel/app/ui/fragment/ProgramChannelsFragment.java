@@ -60,7 +60,8 @@ public class ProgramChannelsFragment extends Fragment implements SearchView.OnQu
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        if (mBind == null) {
+        // Views built for a destroyed activity are built again, and the list is loaded again.
+        if (mBind == null || mBind.getRoot().getContext() != getActivity()) {
             mBind = DataBindingUtil.inflate(inflater, R.layout.fragment_channels, container, false);
             mBind.list.setAdapter(mProgramAdapter = new ProgramChannelsAdapter(getActivity()));
             mBind.refresh.setOnRefreshListener(this::getProgramsAsync);
