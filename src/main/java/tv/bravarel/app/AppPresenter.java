@@ -247,18 +247,18 @@ public class AppPresenter extends AbsPresenter {
      * Queued behind any pending network loads on the same executor.
      */
     public void deleteChannelAsync( final Channel channel ){
-        executor.execute( () -> App.getDB().userDao().delete( channel ) );
+        executor.execute( () -> App.getDB().channelDao().delete( channel ) );
     }
 
     public void isChannelInDbAsync( final Channel inputChannel ){
         executor.execute( () -> {
-            Channel channel = App.getDB().userDao().findByHref( inputChannel.href );
+            Channel channel = App.getDB().channelDao().findByHref( inputChannel.href );
             EventBus.getDefault().post( new IsChannelInDBEvent( channel ) );
         } );
     }
 
     public void setChannelAsync( final Channel channel ){
-        executor.execute( () -> App.getDB().userDao().insertAll( channel ) );
+        executor.execute( () -> App.getDB().channelDao().insertAll( channel ) );
     }
 
     /**
@@ -308,7 +308,7 @@ public class AppPresenter extends AbsPresenter {
     public void getFavoriteChannelList(  ) {
         executor.execute( () -> {
 
-            List< Channel > channelList = App.getDB().userDao().getAll();
+            List< Channel > channelList = App.getDB().channelDao().getAll();
             EventBus.getDefault().post( new ChannelDbListEvent( channelList ) );
 
         } );
@@ -319,7 +319,7 @@ public class AppPresenter extends AbsPresenter {
      * href the last channel wins.
      */
     synchronized public void initDbChannelList() {
-        List< Channel > channels = App.getDB().userDao().getAll();
+        List< Channel > channels = App.getDB().channelDao().getAll();
         dbChannelList.clear();
         dbChannelList.addAll( channels );
         mapChannelDb.clear();

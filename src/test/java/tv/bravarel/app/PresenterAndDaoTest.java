@@ -49,7 +49,7 @@ public class PresenterAndDaoTest {
     public void daoReplacesOnTheSameHrefFindsAndDeletes() {
         AppDatabase db = Room.inMemoryDatabaseBuilder(App.getContext(), AppDatabase.class)
                 .allowMainThreadQueries().build();
-        ChannelDao dao = db.userDao();
+        ChannelDao dao = db.channelDao();
         dao.insertAll(new Channel("a.png", "Первый", "/12.html", 12), new Channel("b.png", "Спас", "/81.html", 81));
         Channel renamed = new Channel("c.png", "Первый HD", "/12.html", 13);
         renamed.isFavorite = true;

@@ -65,7 +65,7 @@ public final class Sites {
     /** The favourite stored under this href, or null. */
     public static Channel stored(String href) {
         try {
-            return inBackground(() -> App.getDB().userDao().findByHref(href));
+            return inBackground(() -> App.getDB().channelDao().findByHref(href));
         } catch (Exception e) {
             throw new AssertionError(e);
         }

@@ -10,5 +10,5 @@ import tv.bravarel.app.db.entity.Channel;
  */
 @Database(entities = {Channel.class}, version = 1, exportSchema = false)
 public abstract class AppDatabase extends RoomDatabase {
-    public abstract ChannelDao userDao();
+    public abstract ChannelDao channelDao();
 }

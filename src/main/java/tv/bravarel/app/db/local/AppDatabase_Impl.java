@@ -85,7 +85,7 @@ public class AppDatabase_Impl extends AppDatabase {
         }
     }
 
-    public ChannelDao userDao() {
+    public ChannelDao channelDao() {
         if (_channelDao != null) {
             return _channelDao;
         } else {

@@ -23,11 +23,11 @@ public interface ChannelDao {
      * object's value.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    void insertAll(Channel... users);
+    void insertAll(Channel... channels);
 
     /**
      * Matches on href alone.
      */
     @Delete
-    void delete(Channel user);
+    void delete(Channel channel);
 }

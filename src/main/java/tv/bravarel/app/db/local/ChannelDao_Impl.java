@@ -71,11 +71,11 @@ public class ChannelDao_Impl implements ChannelDao {
      * All channels go in one transaction. If any insert throws, setTransactionSuccessful is
      * skipped and endTransaction rolls back the whole batch.
      */
-    public void insertAll(Channel... users) {
+    public void insertAll(Channel... channels) {
         this.__db.beginTransaction();
 
         try {
-            this.__insertionAdapterOfChannel.insert(users);
+            this.__insertionAdapterOfChannel.insert(channels);
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
@@ -86,11 +86,11 @@ public class ChannelDao_Impl implements ChannelDao {
     /**
      * Deletes whatever row has this href, even if the other fields differ.
      */
-    public void delete(Channel user) {
+    public void delete(Channel channel) {
         this.__db.beginTransaction();
 
         try {
-            this.__deletionAdapterOfChannel.handle(user);
+            this.__deletionAdapterOfChannel.handle(channel);
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
