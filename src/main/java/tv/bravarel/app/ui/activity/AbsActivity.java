@@ -99,7 +99,7 @@ public class AbsActivity extends AppCompatActivity {
      * off on both branches, and any title is set on the toolbar itself.
      */
     public Toolbar initToolbar(boolean isMasterScreen, View contentView, int... titleText) {
-        Toolbar toolbar = (Toolbar) contentView.findViewById(R.id.toolbar);
+        Toolbar toolbar = contentView.findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (isMasterScreen) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -120,7 +120,7 @@ public class AbsActivity extends AppCompatActivity {
      */
     public Toolbar initToolbarWithStr(boolean isMasterScreen, View contentView,
                                       CharSequence... titleText) {
-        Toolbar toolbar = (Toolbar) contentView.findViewById(R.id.toolbar);
+        Toolbar toolbar = contentView.findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (isMasterScreen) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -232,7 +232,7 @@ public class AbsActivity extends AppCompatActivity {
         // Null or empty messages show nothing, and the previous snackbar reference is kept.
         if (!Strings.isNullOrEmpty(message)) {
             snackbar = Snackbar.make(contentView, message, isError ? Snackbar.LENGTH_INDEFINITE : Snackbar.LENGTH_LONG);
-            TextView textView = ((TextView) snackbar.getView().findViewById(R.id.snackbar_text));
+            TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
             textView.setMaxLines(3);
             // Centered text alignment needs API 17; the gravity below covers older versions too.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {

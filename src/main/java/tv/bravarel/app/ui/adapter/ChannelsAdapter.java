@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.net.Uri;
-import android.os.Parcelable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -149,7 +148,7 @@ public class ChannelsAdapter extends RecyclerView.Adapter<ChannelsAdapter.ViewHo
         // list from being indexed with it.
         if (position > -1) {
           Intent playerIntent = new Intent(mContext, PlayerActivity.class);
-          playerIntent.putExtra("extra_channel", (Parcelable) mChannels.get(position));
+          playerIntent.putExtra(PlayerActivity.EXTRA_CHANNEL, mChannels.get(position));
           mContext.startActivity(playerIntent);
         }
       });

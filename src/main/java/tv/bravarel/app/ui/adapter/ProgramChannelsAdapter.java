@@ -3,7 +3,6 @@ package tv.bravarel.app.ui.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
-import android.os.Parcelable;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -142,7 +141,7 @@ public class ProgramChannelsAdapter extends RecyclerView.Adapter<ProgramChannels
                 // invalid index.
                 if (position > -1) {
                     Intent playerIntent = new Intent(mContext, PlayerActivity.class);
-                    playerIntent.putExtra("extra_channel", (Parcelable) mProgramLists.get(position));
+                    playerIntent.putExtra(PlayerActivity.EXTRA_CHANNEL, mProgramLists.get(position));
                     mContext.startActivity(playerIntent);
                 }
             });

@@ -1,5 +1,6 @@
 package tv.bravarel.app.ui.fragment;
 
+import android.content.res.Configuration;
 import android.databinding.DataBindingUtil;
 import android.net.Uri;
 import android.os.Bundle;
@@ -106,7 +107,7 @@ public class PlayerFragment extends Fragment {
     ((AbsActivity) getActivity()).getSupportActionBar().show();
     // The angle is reset only in portrait, matching the only case in which openFullscreenDialog
     // rotates it.
-    if (getResources().getConfiguration().orientation == 1) {
+    if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
       mBind.rotateContainer.setAngle(0);
     }
     OrientationUtil.unlockOrientation(getActivity());
@@ -116,11 +117,11 @@ public class PlayerFragment extends Fragment {
    * The channel travels in the arguments under "extra_channel", which onCreateView reads back.
    */
   public static PlayerFragment create(Channel channel) {
-    final PlayerFragment questionFragment = new PlayerFragment();
+    final PlayerFragment playerFragment = new PlayerFragment();
     Bundle args = new Bundle();
     args.putParcelable("extra_channel", channel);
-    questionFragment.setArguments(args);
-    return questionFragment;
+    playerFragment.setArguments(args);
+    return playerFragment;
   }
 
   /**
@@ -141,10 +142,9 @@ public class PlayerFragment extends Fragment {
   }
 
   private void initButtons() {
-    final PlaybackControlView view =
-      (PlaybackControlView) mBind.exoPlayer.findViewById(R.id.exo_controller);
-    mFullScreenIcon = (ImageView) view.findViewById(R.id.exo_fullscreen_icon);
-    mFullScreenButton = (FrameLayout) view.findViewById(R.id.exo_fullscreen_button);
+    final PlaybackControlView view = mBind.exoPlayer.findViewById(R.id.exo_controller);
+    mFullScreenIcon = view.findViewById(R.id.exo_fullscreen_icon);
+    mFullScreenButton = view.findViewById(R.id.exo_fullscreen_button);
     // Play rebuilds the player rather than resuming it. Pause fully releases it.
     view.findViewById(R.id.exo_play).setOnClickListener(v -> {
       mIsNeedPlayWhenReady = true;
@@ -227,9 +227,9 @@ public class PlayerFragment extends Fragment {
   }
 
   private void openFullscreenDialog() {
-    // Orientation 1 is portrait. There the player container is turned by -90 degrees to look
-    // landscape without rotating the activity, and the orientation is locked while fullscreen.
-    if (getResources().getConfiguration().orientation == 1) {
+    // In portrait the player container is turned by -90 degrees to look landscape without
+    // rotating the activity, and the orientation is locked while fullscreen.
+    if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
       mBind.rotateContainer.setAngle(-90);
     }
     mFullScreenIcon.setImageDrawable(
@@ -396,7 +396,7 @@ public class PlayerFragment extends Fragment {
       AppPresenter.INSTANCE.isChannelInDbAsync(mChannel);
       getDataAsync();
     }
-    if (getResources().getConfiguration().orientation == 1) {
+    if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
       mBind.root.setOrientation(LinearLayout.VERTICAL);
     } else {
       mBind.root.setOrientation(LinearLayout.HORIZONTAL);
@@ -469,12 +469,12 @@ public class PlayerFragment extends Fragment {
         AppPresenter.INSTANCE.initDbChannelAsync();
         break;
       case R.id.action_info:
-        AlertDialog mAlertDialog = new AlertDialog.Builder(getActivity()).create();
-        mAlertDialog.setTitle(mChannel.title);
-        mAlertDialog.setMessage(mChannel.desc);
-        mAlertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, "OK",
+        AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
+        alertDialog.setTitle(mChannel.title);
+        alertDialog.setMessage(mChannel.desc);
+        alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, "OK",
           (dialogInterface, i) -> dialogInterface.dismiss());
-        mAlertDialog.show();
+        alertDialog.show();
         break;
       default:
         return super.onOptionsItemSelected(item);
