@@ -52,7 +52,7 @@ public class HtmlResponseBodyConverter<T> implements Converter<ResponseBody, T> 
             // constants above. An annotation's hash depends on its member values, so changing them
             // changes the match. An annotation that matches no case falls through, and convert
             // returns null.
-            switch ((annotations[0].hashCode())) {
+            switch (annotations[0].hashCode()) {
 
                 case GET_CHANNELS_BY_CATEGORY: {
                     Element content = doc.body().getElementById("dle-content");
@@ -67,14 +67,14 @@ public class HtmlResponseBodyConverter<T> implements Converter<ResponseBody, T> 
                         // convert, and the body is still closed in finally.
                         int nid = Integer.valueOf(a.attr("nid"));
                         String title = a.attr("title");
-                        String IMAGE = a.child(0).child(0).attr("src");
+                        String image = a.child(0).child(0).attr("src");
                         // The src is relative to the site, so the host is prefixed to make an
                         // absolute image URL.
-                        IMAGE = "http://pokazz.net" + IMAGE;
+                        image = "http://pokazz.net" + image;
 
                         // Channels whose href matches the block list are left out of the result.
                         if (!isChannelInBlockList(href)) {
-                            channels.add(new Channel(IMAGE, title, href, nid));
+                            channels.add(new Channel(image, title, href, nid));
                         }
                     }
                     return (T) channels;
@@ -90,11 +90,11 @@ public class HtmlResponseBodyConverter<T> implements Converter<ResponseBody, T> 
                         Element a = el.child(0);
                         int nid = Integer.valueOf(a.attr("nid"));
                         String title = a.attr("title");
-                        String IMAGE = a.child(0).child(0).attr("src");
-                        IMAGE = "http://pokazz.net" + IMAGE;
+                        String image = a.child(0).child(0).attr("src");
+                        image = "http://pokazz.net" + image;
 
                         if (!isChannelInBlockList(href)) {
-                            channels.add(new Channel(IMAGE, title, href, nid));
+                            channels.add(new Channel(image, title, href, nid));
                         }
                     }
                     return (T) channels;
