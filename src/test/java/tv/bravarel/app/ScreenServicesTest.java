@@ -35,7 +35,7 @@ import tv.bravarel.app.ui.activity.MainActivity;
 import tv.bravarel.app.ui.fragment.FavoriteChannelsFragment;
 
 /**
- * Jobs 13 to 15: the drawer's e-mail, the base screen services and the helpers the code offers.
+ * The drawer's e-mail, the base screen services and the helpers the code offers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenServicesTest {

@@ -20,7 +20,7 @@ import tv.bravarel.app.ui.activity.MainActivity;
 import tv.bravarel.app.ui.fragment.ChannelsFragment;
 
 /**
- * Job 1: App and MainActivity start from the manifest.
+ * App and MainActivity start from the manifest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {

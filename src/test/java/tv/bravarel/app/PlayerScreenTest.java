@@ -46,10 +46,10 @@ import tv.bravarel.app.ui.activity.MainActivity;
 import tv.bravarel.app.ui.activity.PlayerActivity;
 
 /**
- * Jobs 10 to 12: the player screen against the stand-in site.
+ * The player screen against the stand-in site.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PlayerJobsTest {
+public class PlayerScreenTest {
     private ActivityController<PlayerActivity> controller;
     private PlayerActivity activity;
     private SimpleExoPlayerView playerView;

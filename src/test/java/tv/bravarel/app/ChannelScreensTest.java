@@ -28,10 +28,10 @@ import tv.bravarel.app.ui.activity.MainActivity;
 import tv.bravarel.app.ui.activity.PlayerActivity;
 
 /**
- * Jobs 2 to 9, from MainActivity's start against the stand-in site.
+ * The channel screens, from MainActivity's start against the stand-in site.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChannelsJobsTest {
+public class ChannelScreensTest {
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private RecyclerView list;
